@@ -25,7 +25,7 @@ public class PackageSetting {
             return;
         }
         try {
-            for (UserInfo user : um.getUsers(false)) {
+            for (UserInfo user : um.getUsers(true, false, true)) {
                 Log.i("PackageSetting", "Set Radix Viso MDM enabled state for userId=" + user.id + " enabled=" + enabled);
                 setRadixEnabledStateForUser(context, enabled, user.id);
                 // The broadcast is sent only when enabling, and only to users that are running.
@@ -66,7 +66,7 @@ public class PackageSetting {
             return;
         }
         try {
-            for (UserInfo user : um.getUsers(false)) {
+            for (UserInfo user : um.getUsers(true, false, true)) {
                 // An IllegalArgumentException for one user is logged and the loop goes on. A
                 // RemoteException still stops the loop for all remaining users.
                 try {

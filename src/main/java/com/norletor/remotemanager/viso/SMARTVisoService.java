@@ -2,6 +2,7 @@ package com.norletor.remotemanager.viso;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
@@ -18,6 +19,7 @@ import com.norletor.remotemanager.command.CommandContext;
 import com.norletor.remotemanager.command.CommandFactory;
 import com.norletor.remotemanager.command.ICommand;
 import com.norletor.remotemanager.common.BoardInfo;
+import com.norletor.remotemanager.urlfilter.SMARTURLFilteringProvider;
 import com.norletor.remotemanager.utils.PackageUtils;
 import com.norletor.remotemanager.utils.WallpaperUtils;
 import com.belrorel.smart.ISMARTVisoCallBack;
@@ -54,7 +56,17 @@ public class SMARTVisoService extends Service {
     private final ISMARTVisoService.Stub mBinder = new ISMARTVisoService.Stub() {
 
         public void updateUrlBlockList(List<String> list, String mode) throws RemoteException {
+            if (SMARTVisoCallBackHolder.get().getSmartBoardCallBack() == null
+                    || !checkCallerIdentity(Binder.getCallingPid())) {
+                Log.e("SMARTVisoService", "updateUrlBlockList() not authorized");
+                return;
+            }
 
+            // The provider writes each comma-separated entry on a line of its own.
+            ContentValues values = new ContentValues(1);
+            values.put("list", TextUtils.join(",", list));
+            getContentResolver().update("whitelist".equals(mode) ? SMARTURLFilteringProvider.URI_WHITELIST
+                    : SMARTURLFilteringProvider.URI_BLACKLIST, values, null, null);
         }
 
         @Override
