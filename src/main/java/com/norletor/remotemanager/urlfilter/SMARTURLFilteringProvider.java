@@ -150,8 +150,9 @@ public class SMARTURLFilteringProvider extends ContentProvider {
                 break;
         }
 
-        // A missing "list" value leaves the file untouched and returns 0.
-        if (list == null) {
+        // A missing "list" value, or a URI other than "blacklist" or "whitelist", leaves the files
+        // untouched and returns 0.
+        if (list == null || fileName == null) {
             return 0;
         } else {
             // Each comma becomes a line break, giving one entry per line. For example,
@@ -168,15 +169,9 @@ public class SMARTURLFilteringProvider extends ContentProvider {
     }
 
     private boolean writeStringToFile(final String fileName, final String stringToWrite) {
-        try {
-            BufferedWriter writer ;
-
-            writer  = new BufferedWriter(new OutputStreamWriter(
-                    getContext().openFileOutput(fileName, Context.MODE_PRIVATE)));
-
+        try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                getContext().openFileOutput(fileName, Context.MODE_PRIVATE)))) {
             writer.write(stringToWrite);
-
-            writer.close();
         } catch (FileNotFoundException fnfe) {
             Log.e("URLFilteringProvider", "writeStringToFile: exception: ", fnfe);
             return false;
@@ -193,11 +188,10 @@ public class SMARTURLFilteringProvider extends ContentProvider {
         // "internal.txt".
         if (mIsInternalUpdated) return;
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader
                     (getContext().getResources().openRawResource(resId)));
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter
-                    (getContext().openFileOutput(fileName, Context.MODE_PRIVATE)));
+             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter
+                    (getContext().openFileOutput(fileName, Context.MODE_PRIVATE)))) {
 
             String line = null;
             while (null != (line = reader.readLine())) {
@@ -205,9 +199,6 @@ public class SMARTURLFilteringProvider extends ContentProvider {
                 // Every line, including the last, ends with the platform line separator.
                 writer.newLine();
             }
-
-            writer.close();
-            reader.close();
         } catch (FileNotFoundException fnfe) {
             Log.e("URLFilteringProvider", "updateInternalFile: exception: ", fnfe);
         } catch (IOException ioe) {
