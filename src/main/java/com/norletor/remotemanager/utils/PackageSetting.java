@@ -3,6 +3,7 @@ package com.norletor.remotemanager.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
+import android.content.pm.PackageManager;
 import android.content.pm.UserInfo;
 import android.os.IUserManager;
 import android.os.RemoteException;
@@ -55,9 +56,9 @@ public class PackageSetting {
             return;
         }
 
-        // 1 and 2 are PackageManager's ENABLED and DISABLED states. Flags are 0, and the caller's
-        // op package is recorded as the one making the change.
-        pm.setApplicationEnabledSetting(pkg, enabled ? 1 : 2, 0, userId, context.getOpPackageName());
+        // Flags are 0, and the caller's op package is recorded as the one making the change.
+        pm.setApplicationEnabledSetting(pkg, enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0, userId, context.getOpPackageName());
     }
 
     public static void setApplicationEnabledStateForAllUser(Context context, String packageName, boolean enabled) {
