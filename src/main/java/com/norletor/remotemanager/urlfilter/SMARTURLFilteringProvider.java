@@ -43,16 +43,14 @@ public class SMARTURLFilteringProvider extends ContentProvider {
             authority("com.norletor.remotemanager.urlfilter").appendPath("whitelist.txt").build();
     private boolean mIsInternalUpdated;
 
+    private final static int BLACK_LIST_FILE = 1;
+    private final static int WHITE_LIST_FILE = 2;
+    private final static int INTERNAL_FILE = 3;
+    private final static int BLACK_LIST = 10;
+    private final static int WHITE_LIST = 11;
+
     static {
         final String authority = "com.norletor.remotemanager.urlfilter";
-        // These codes must match the literal case labels in openFile (1 to 3) and in delete and
-        // update (10 and 11).
-        final int BLACK_LIST_FILE = 1;
-        final int WHITE_LIST_FILE = 2;
-        final int INTERNAL_FILE = 3;
-        final int BLACK_LIST = 10;
-        final int WHITE_LIST = 11;
-
         sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         sURIMatcher.addURI(authority, "blacklist.txt", BLACK_LIST_FILE );
         sURIMatcher.addURI(authority, "whitelist.txt", WHITE_LIST_FILE );
@@ -83,15 +81,15 @@ public class SMARTURLFilteringProvider extends ContentProvider {
         final int code = sURIMatcher.match(uri);
         File file = null;
         switch (code) {
-            case 1:
+            case BLACK_LIST_FILE:
                 file = getContext().getFileStreamPath("blacklist.txt");
                 break;
 
-            case 2:
+            case WHITE_LIST_FILE:
                 file = getContext().getFileStreamPath("whitelist.txt");
                 break;
 
-            case 3:
+            case INTERNAL_FILE:
                 updateInternalFile(R.raw.urls_system, "internal.txt");
                 file = getContext().getFileStreamPath("internal.txt");
                 break;
@@ -112,12 +110,12 @@ public class SMARTURLFilteringProvider extends ContentProvider {
         File file = null;
         Uri notifyURI = null;
         switch (code) {
-            case 10:
+            case BLACK_LIST:
                 file = getContext().getFileStreamPath("blacklist.txt");
                 notifyURI = URI_FILE_BLACK_LIST;
                 break;
 
-            case 11:
+            case WHITE_LIST:
                 file = getContext().getFileStreamPath("whitelist.txt");
                 notifyURI = URI_FILE_WHITE_LIST;
                 break;
@@ -139,12 +137,12 @@ public class SMARTURLFilteringProvider extends ContentProvider {
         String fileName = null;
         Uri notifyURI = null;
         switch (code) {
-            case 10:
+            case BLACK_LIST:
                 fileName = "blacklist.txt";
                 notifyURI = URI_FILE_BLACK_LIST;
                 break;
 
-            case 11:
+            case WHITE_LIST:
                 fileName = "whitelist.txt";
                 notifyURI = URI_FILE_WHITE_LIST;
                 break;
