@@ -63,7 +63,7 @@ public final class LockdownUtils {
             extras.putInt("force", force ? 1 : 0);
             Bundle bundle = context.getContentResolver().call(REMOTE_LOCKDOWN_URI, "lock_settings", keyFile.getAbsolutePath(), extras);
             // A null reply bundle counts as failure.
-            result = (bundle != null) && ((bundle.getInt("status") != 0));
+            result = (bundle != null) && (bundle.getInt("status") != 0);
         } catch (IllegalArgumentException e) {
             Log.e("LockdownUtils", "lockSettings: ", e);
             result = false;
@@ -84,7 +84,7 @@ public final class LockdownUtils {
             Bundle extras = new Bundle();
             extras.putInt("force", force ? 1 : 0);
             Bundle bundle = context.getContentResolver().call(REMOTE_LOCKDOWN_URI, "unlock_settings", keyFile != null ? keyFile.getAbsolutePath() : null, extras);
-            result = (bundle != null) && ((bundle.getInt("status") != 0));
+            result = (bundle != null) && (bundle.getInt("status") != 0);
         } catch (IllegalArgumentException e) {
             Log.e("LockdownUtils", "unlockSettings: ", e);
             result = false;
